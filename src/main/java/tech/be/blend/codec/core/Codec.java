@@ -148,7 +148,9 @@ public class Codec {
         
         try {
             KeyGenerator keygen = KeyGenerator.getInstance(algo);
-            keygen.init(symKeySize, new SecureRandom(password.getBytes(charset)));
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(password.getBytes(charset));
+            keygen.init(symKeySize, random);
             SecretKey original_key = keygen.generateKey();
             byte[] raw = original_key.getEncoded();
             SecretKey key = new SecretKeySpec(raw, algo);
@@ -185,7 +187,9 @@ public class Codec {
         
         try {
             KeyGenerator keygen = KeyGenerator.getInstance(algo);
-            keygen.init(symKeySize, new SecureRandom(password.getBytes(charset)));
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(password.getBytes(charset));
+            keygen.init(symKeySize, random);
             SecretKey original_key = keygen.generateKey();
             byte[] raw = original_key.getEncoded();
             SecretKey key = new SecretKeySpec(raw, algo);
