@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Map;
 
 import tech.be.javasdk.core.exception.JavaSdkCoreException;
 import tech.be.javasdk.core.iie.HED;
@@ -23,8 +24,20 @@ public class IDTPTool {
      */
     public static IDTP readIdtp (final InputStream input) throws JavaSdkCoreException {
 
+        Map<String, String> formDataMap = Tool.formDataToMap(Tool.readString(input, "utf-8"));
 
-        return Tool.map2Obj(Tool.formDataToMap(Tool.readString(input, "utf-8")), IDTP.class);
+        // 请求体为 x-www-form-urlencoded 表单，各值需按表单解码
+        if(formDataMap != null) {
+            try {
+                for(Map.Entry<String, String> entry : formDataMap.entrySet()) {
+                    entry.setValue(URLDecoder.decode(entry.getValue(), "UTF-8"));
+                }
+            } catch (UnsupportedEncodingException e) {
+                throw new JavaSdkCoreException(e);
+            }
+        }
+
+        return Tool.map2Obj(formDataMap, IDTP.class);
     }
 
     /*
