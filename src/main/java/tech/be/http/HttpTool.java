@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,6 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -245,13 +247,16 @@ public class HttpTool {
     HttpEntity respEntity = null;
     // A null map leaves reqUrl untouched; an empty map adds nothing, not even "?".
     if (reqData != null) {
+      if (reqDataChars == null)
+        reqDataChars = "UTF-8";
       StringBuilder reqUrlStringBuilder = new StringBuilder(reqUrl);
       Set<Entry<String, String>> paramsEntrySet = reqData.entrySet();
       if (!paramsEntrySet.isEmpty()) {
         reqUrlStringBuilder.append("?");
         for (Entry<String, String> entry : paramsEntrySet) {
-          // Keys and values are appended as given, with no URL encoding; each pair ends with "&".
-          reqUrlStringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+          // Keys and values are URL-encoded in reqDataChars; each pair ends with "&".
+          reqUrlStringBuilder.append(URLEncoder.encode(entry.getKey(), reqDataChars)).append("=")
+              .append(URLEncoder.encode(String.valueOf(entry.getValue()), reqDataChars)).append("&");
         }
         // Drop the trailing "&" left by the last pair.
         reqUrlStringBuilder.replace(reqUrlStringBuilder.lastIndexOf("&"), reqUrlStringBuilder.length(), "");
@@ -271,18 +276,22 @@ public class HttpTool {
       httpGet.setConfig(requestConfig);
       // 添加头部数据 开始
       if (headerMap != null) {
-        Set<Entry<String, String>> headerSet = headerMap.entrySet();
-        if (!headerSet.isEmpty()) {
-          for (Entry<String, String> headerEntry : headerSet) {
-            // Entries put into the shared map by any caller are sent here too.
-            httpGet.addHeader(headerEntry.getKey(), headerEntry.getValue());
+        // headerMap 是同步 Map，遍历时要持有它的锁
+        synchronized (headerMap) {
+          Set<Entry<String, String>> headerSet = headerMap.entrySet();
+          if (!headerSet.isEmpty()) {
+            for (Entry<String, String> headerEntry : headerSet) {
+              // Entries put into the shared map by any caller are sent here too.
+              httpGet.addHeader(headerEntry.getKey(), headerEntry.getValue());
+            }
           }
         }
       }
       // 添加头部数据 结束
       httpclient = HttpClients.createDefault();
       response = httpclient.execute(httpGet);
-      respEntity = response.getEntity();
+      // 没有响应体（如 204、304）时按空响应体处理
+      respEntity = response.getEntity() != null ? response.getEntity() : new ByteArrayEntity(new byte[0]);
       /*-***************************** 响应开始 ******************************/
       respData = newHttpResponseData();
       setStatusCode(respData, response.getStatusLine().getStatusCode());
@@ -303,23 +312,19 @@ public class HttpTool {
       // The whole body is read into memory here, before finally closes the response, so the
       // returned bytes stay usable after the connection is gone.
       setBinRespData(respData, EntityUtils.toByteArray(respEntity));
-      // Charset priority: a Content-Encoding value is used directly as the charset name; otherwise
-      // a charset in Content-Type; otherwise the caller's respDataChars; otherwise UTF-8.
-      if (respEntity.getContentEncoding() != null) {
-        respDataChars = respEntity.getContentEncoding().getValue();
-      } else {
-        // 如果没有设置，就使用 UTF-8
-        if (respDataChars == null) {
-          respDataChars = "UTF-8";
-        }
-        if (respEntity.getContentType() != null) {
-          String contentType = respEntity.getContentType().getValue().toLowerCase();
-          if (contentType.indexOf("charset=") != -1) {
-            // Example: "text/html; charset=GBK" lower-cases to "text/html; charset=gbk"; skipping
-            // the 8 characters of "charset=" after its last occurrence gives "gbk", which
-            // overrides the caller's value.
-            respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).trim();
-          }
+      // Charset priority: a charset in Content-Type; otherwise the caller's respDataChars; otherwise
+      // UTF-8. Content-Encoding names a compression such as gzip, never a charset.
+      // 如果没有设置，就使用 UTF-8
+      if (respDataChars == null) {
+        respDataChars = "UTF-8";
+      }
+      if (respEntity.getContentType() != null) {
+        String contentType = respEntity.getContentType().getValue().toLowerCase();
+        if (contentType.indexOf("charset=") != -1) {
+          // Example: "text/html; charset=\"GBK\"; x=1" lower-cases to "text/html; charset=\"gbk\"; x=1";
+          // what follows the last "charset=", up to a ";" and without quotes, gives "gbk", which
+          // overrides the caller's value.
+          respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).split(";")[0].replace("\"", "").trim();
         }
       }
       setRespDataChars(respData, respDataChars);
@@ -392,11 +397,14 @@ public class HttpTool {
     httpPost.setEntity(reqEntity);
     // 添加头部数据 开始
     if (headerMap != null) {
-      Set<Entry<String, String>> headerSet = headerMap.entrySet();
-      if (!headerSet.isEmpty()) {
-        for (Entry<String, String> headerEntry : headerSet) {
-          // Shared extra headers are added after the entity, for every POST from any thread.
-          httpPost.addHeader(headerEntry.getKey(), headerEntry.getValue());
+      // headerMap 是同步 Map，遍历时要持有它的锁
+      synchronized (headerMap) {
+        Set<Entry<String, String>> headerSet = headerMap.entrySet();
+        if (!headerSet.isEmpty()) {
+          for (Entry<String, String> headerEntry : headerSet) {
+            // Shared extra headers are added after the entity, for every POST from any thread.
+            httpPost.addHeader(headerEntry.getKey(), headerEntry.getValue());
+          }
         }
       }
     }
@@ -408,7 +416,7 @@ public class HttpTool {
       httpclient = HttpClients.createDefault();
       // A fresh client per request, closed in finally.
       response = httpclient.execute(httpPost);
-      respEntity = response.getEntity();
+      respEntity = response.getEntity() != null ? response.getEntity() : new ByteArrayEntity(new byte[0]);
 
       respData = newHttpResponseData();
       setStatusCode(respData, response.getStatusLine().getStatusCode());
@@ -426,20 +434,16 @@ public class HttpTool {
       }
       // Body is fully read before finally closes the response.
       setBinRespData(respData, EntityUtils.toByteArray(respEntity));
-      // Same charset priority as in sendGetForm: Content-Encoding, then Content-Type charset, then
-      // respDataChars, then UTF-8.
-      if (respEntity.getContentEncoding() != null) {
-        respDataChars = respEntity.getContentEncoding().getValue();
-      } else {
-        // 如果没有设置，就使用 UTF-8
-        if (respDataChars == null) {
-          respDataChars = "UTF-8";
-        }
-        if (respEntity.getContentType() != null) {
-          String contentType = respEntity.getContentType().getValue().toLowerCase();
-          if (contentType.indexOf("charset=") != -1) {
-            respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).trim();
-          }
+      // Same charset priority as in sendGetForm: Content-Type charset, then respDataChars, then
+      // UTF-8.
+      // 如果没有设置，就使用 UTF-8
+      if (respDataChars == null) {
+        respDataChars = "UTF-8";
+      }
+      if (respEntity.getContentType() != null) {
+        String contentType = respEntity.getContentType().getValue().toLowerCase();
+        if (contentType.indexOf("charset=") != -1) {
+          respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).split(";")[0].replace("\"", "").trim();
         }
       }
       setRespDataChars(respData, respDataChars);
@@ -505,10 +509,13 @@ public class HttpTool {
       httpPost.setEntity(paramEntity);
       // 添加头部数据 开始
       if (headerMap != null) {
-        Set<Entry<String, String>> headerSet = headerMap.entrySet();
-        if (!headerSet.isEmpty()) {
-          for (Entry<String, String> headerEntry : headerSet) {
-            httpPost.addHeader(headerEntry.getKey(), headerEntry.getValue());
+        // headerMap 是同步 Map，遍历时要持有它的锁
+        synchronized (headerMap) {
+          Set<Entry<String, String>> headerSet = headerMap.entrySet();
+          if (!headerSet.isEmpty()) {
+            for (Entry<String, String> headerEntry : headerSet) {
+              httpPost.addHeader(headerEntry.getKey(), headerEntry.getValue());
+            }
           }
         }
       }
@@ -519,7 +526,7 @@ public class HttpTool {
       httpclient = HttpClients.createDefault();
       // A fresh client per request, closed in finally.
       response = httpclient.execute(httpPost);
-      respEntity = response.getEntity();
+      respEntity = response.getEntity() != null ? response.getEntity() : new ByteArrayEntity(new byte[0]);
 
       respData = newHttpResponseData();
       setStatusCode(respData, response.getStatusLine().getStatusCode());
@@ -537,18 +544,14 @@ public class HttpTool {
       }
       setBinRespData(respData, EntityUtils.toByteArray(respEntity));
       // Same charset priority as in sendGetForm.
-      if (respEntity.getContentEncoding() != null) {
-        respDataChars = respEntity.getContentEncoding().getValue();
-      } else {
-        // 如果没有设置，就使用 UTF-8
-        if (respDataChars == null) {
-          respDataChars = "UTF-8";
-        }
-        if (respEntity.getContentType() != null) {
-          String contentType = respEntity.getContentType().getValue().toLowerCase();
-          if (contentType.indexOf("charset=") != -1) {
-            respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).trim();
-          }
+      // 如果没有设置，就使用 UTF-8
+      if (respDataChars == null) {
+        respDataChars = "UTF-8";
+      }
+      if (respEntity.getContentType() != null) {
+        String contentType = respEntity.getContentType().getValue().toLowerCase();
+        if (contentType.indexOf("charset=") != -1) {
+          respDataChars = contentType.substring(contentType.lastIndexOf("charset=") + 8).split(";")[0].replace("\"", "").trim();
         }
       }
       setRespDataChars(respData, respDataChars);

@@ -22,13 +22,18 @@ public class HttpToolTest {
 
   private static TestServer server;
 
-  // Echoes "method query | content type | X-Test header | body"; /gbk answers in GBK.
+  // Echoes "method query | content type | X-Test header | body"; /gbk answers in GBK, /none with 204.
   @BeforeClass
   public static void start() throws IOException {
     server = new TestServer(new HttpHandler() {
       public void handle(HttpExchange exchange) throws IOException {
         if (exchange.getRequestURI().getPath().equals("/gbk")) {
           TestServer.answer(exchange, "text/plain; charset=GBK", "中文".getBytes("GBK"));
+          return;
+        }
+        if (exchange.getRequestURI().getPath().equals("/none")) {
+          exchange.sendResponseHeaders(204, -1);
+          exchange.close();
           return;
         }
         String echo = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " | "
@@ -81,6 +86,17 @@ public class HttpToolTest {
   public void getParametersJoinAQueryTheUrlAlreadyHas() throws Exception {
     assertEquals("GET a=1&b=2 | null | null | ",
         HttpTool.sendGetForm(server.url("/p?a=1"), Collections.singletonMap("b", "2")).getRespDataAsString());
+    assertEquals("GET b=x+y%26c%3Dd%3F | null | null | ",
+        HttpTool.sendGetForm(server.url("/p"), Collections.singletonMap("b", "x y&c=d?")).getRespDataAsString());
+  }
+
+  @Test
+  public void aBodilessAnswerGivesItsStatusAndAnEmptyBody() throws Exception {
+    HttpResponseData get = HttpTool.sendGetForm(server.url("/none"));
+    assertEquals(204, get.getStatusCode());
+    assertEquals("", get.getRespDataAsString());
+    assertEquals(204, HttpTool.sendPostString(server.url("/none"), "x").getStatusCode());
+    assertEquals(204, HttpTool.sendPostForm(server.url("/none"), form("a", "1")).getStatusCode());
   }
 
   @Test

@@ -33,7 +33,7 @@ public class AES {
 		}
 	}
 	public static byte[] encode(String source, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return codec.symEncode(source, password);
 		} catch (CodecException e) {
@@ -41,7 +41,7 @@ public class AES {
 		}
 	}
 	public static byte[] encode(byte[] sourceBytes, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return codec.symEncode(sourceBytes, password);
 		} catch (CodecException e) {
@@ -64,7 +64,7 @@ public class AES {
 		}
 	}
 	public static byte[] decode(String source, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return codec.symDecode(source, password);
 		} catch (CodecException e) {
@@ -72,7 +72,7 @@ public class AES {
 		}
 	}
 	public static byte[] decode(byte[] sourceBytes, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return codec.symDecode(sourceBytes, password);
 		} catch (CodecException e) {
@@ -81,7 +81,7 @@ public class AES {
 	}
 	
 	public static String decodeString(byte[] sourceBytes, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return new String(codec.symDecode(sourceBytes, password), charset);
 		} catch (CodecException e) {
@@ -100,7 +100,7 @@ public class AES {
 		}
 	}
 	public static String decodeString(String source, String password, String charset) {
-		codec.setCharset(charset);
+		Codec codec = AES.codec.withCharset(charset);
 		try {
 			return new String(codec.symDecode(source, password), charset);
 		} catch (CodecException e) {

@@ -40,7 +40,7 @@ public class MD5 {
 		}
 	}
 	public static byte[] md5(String source, String charset) {
-		codec.setCharset(charset);
+		Codec codec = MD5.codec.withCharset(charset);
 		try {
 			return codec.hash(source);
 		} catch (CodecException e) {

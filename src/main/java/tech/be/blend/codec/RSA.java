@@ -63,7 +63,7 @@ public class RSA {
 		}
 	}
 	public static byte[] encode(String source, String pkHex, String charset) {
-		codec.setCharset(charset);
+		Codec codec = RSA.codec.withCharset(charset);
 		try {
 			return codec.asymEncode(source.getBytes(charset), new AsymKey(CodecTool.hexToBytes(pkHex, isUpper), null));
 		} catch (CodecException e) {
@@ -90,7 +90,7 @@ public class RSA {
 		}
 	}
 	public static byte[] encode(String source, AsymKey key, String charset) {
-		codec.setCharset(charset);
+		Codec codec = RSA.codec.withCharset(charset);
 		try {
 			return codec.asymEncode(source.getBytes(charset), key);
 		} catch (CodecException e) {
@@ -109,20 +109,16 @@ public class RSA {
 	}
 	public static byte[] decode(String source, AsymKey key) {
 		try {
-			return codec.asymDecode(source.getBytes(codec.getCharset()), key);
+			return codec.asymDecode(Base64.decode(source), key);
 		} catch (CodecException e) {
-			throw new CodecUncheckedException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new CodecUncheckedException(e);
 		}
 	}
 	public static byte[] decode(String source, AsymKey key, String charset) {
-		codec.setCharset(charset);
+		Codec codec = RSA.codec.withCharset(charset);
 		try {
-			return codec.asymDecode(source.getBytes(charset), key);
+			return codec.asymDecode(Base64.decode(source), key);
 		} catch (CodecException e) {
-			throw new CodecUncheckedException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new CodecUncheckedException(e);
 		}
 	}
@@ -136,20 +132,16 @@ public class RSA {
 	}
 	public static byte[] decode(String source, String pkHex) {
 		try {
-			return codec.asymDecode(source.getBytes(codec.getCharset()), new AsymKey(null, CodecTool.hexToBytes(pkHex, isUpper)));
+			return codec.asymDecode(Base64.decode(source), new AsymKey(null, CodecTool.hexToBytes(pkHex, isUpper)));
 		} catch (CodecException e) {
-			throw new CodecUncheckedException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new CodecUncheckedException(e);
 		}
 	}
 	public static byte[] decode(String source, String pkHex, String charset) {
-		codec.setCharset(charset);
+		Codec codec = RSA.codec.withCharset(charset);
 		try {
-			return codec.asymDecode(source.getBytes(charset), new AsymKey(null, CodecTool.hexToBytes(pkHex, isUpper)));
+			return codec.asymDecode(Base64.decode(source), new AsymKey(null, CodecTool.hexToBytes(pkHex, isUpper)));
 		} catch (CodecException e) {
-			throw new CodecUncheckedException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new CodecUncheckedException(e);
 		}
 	}

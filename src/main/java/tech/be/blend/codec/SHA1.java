@@ -39,7 +39,7 @@ public class SHA1 {
 		}
 	}
 	public static byte[] sha1(String source, String charset) {
-		codec.setCharset(charset);
+		Codec codec = SHA1.codec.withCharset(charset);
 		try {
 			return codec.hash(source);
 		} catch (CodecException e) {

@@ -1,6 +1,7 @@
 package tech.be.blend.dproxy;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -108,11 +109,11 @@ public class DProxyFactory {
             boolean isSync = false;
             if (this.syncAllMethod) {
                 synchronized(this) {
-                    return method.invoke(this.sourceObj, args);
+                    return invokeSource(method, args);
                 }
             }
             if (this.syncMethodNames == null) {
-                return method.invoke(this.sourceObj, args);
+                return invokeSource(method, args);
             }
             for (int i=0;i<this.syncMethodNames.length;i++) {
                 if (methodName.equals(this.syncMethodNames[i])) {
@@ -122,10 +123,19 @@ public class DProxyFactory {
             }
             if (isSync) {
                 synchronized(this) {
-                    return method.invoke(this.sourceObj, args);
+                    return invokeSource(method, args);
                 }
             } else {
+                return invokeSource(method, args);
+            }
+        }
+        
+        // 源对象方法抛出的异常原样抛给调用者
+        private Object invokeSource(Method method, Object[] args) throws Throwable {
+            try {
                 return method.invoke(this.sourceObj, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
             }
         }
     }

@@ -142,7 +142,7 @@ public class FileAltObserverFactory {
 		}
 
 		@Override
-		public void stop() {
+		public synchronized void stop() {
 			// A cancelled Timer or TimerTask cannot be scheduled again, so both are nulled for the
 			// next start to recreate.
 			if (task != null) {
@@ -159,7 +159,7 @@ public class FileAltObserverFactory {
 		public ObserverConfig getConfig() {
 			return this.config;
 		}
-		final void exe() throws ObserverException, NoSuchMethodException, SecurityException, InstantiationException,
+		final synchronized void exe() throws ObserverException, NoSuchMethodException, SecurityException, InstantiationException,
 				IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 			File rootDir = new File(this.dir);
 			if (!rootDir.exists()) {

@@ -35,13 +35,12 @@ public class Tool {
 			return formDataMap;
 		}
 		String nameValuePair=null;
-		// Values are not URL-decoded, and a repeated key keeps its last value. split drops
-		// trailing empty parts, so "a=" and "a" both map a to "". "a=b=c" has three parts and is
-		// skipped. "&&" yields key "".
+		// Values are not URL-decoded, and a repeated key keeps its last value. Only the first "="
+		// splits, so "a=" and "a" both map a to "" and "a=b=c" maps a to "b=c". "&&" yields key "".
 		String[] formDataArray=formData.split("&");
 		for(int i=0;i<formDataArray.length;i++){
 			nameValuePair=formDataArray[i];
-			String[] nameValuePairArray=nameValuePair.split("=");
+			String[] nameValuePairArray=nameValuePair.split("=",2);
 			switch(nameValuePairArray.length){
 				case 1:{
 					formDataMap.put(nameValuePairArray[0], "");
@@ -235,12 +234,12 @@ public class Tool {
 			br=new BufferedReader(new InputStreamReader(input, charset));
 			
 			StringBuilder sb=new StringBuilder();
-			String buffer=null;
-			// readLine strips line terminators and lines are joined without them, so "a\nb" gives
-			// "ab". An unknown charset throws UnsupportedEncodingException, which is wrapped. The
-			// stream is not closed.
-			while((buffer=br.readLine())!=null){
-				sb.append(buffer);
+			char[] buffer=new char[1024];
+			int length;
+			// Line breaks are kept as read. An unknown charset throws UnsupportedEncodingException,
+			// which is wrapped. The stream is not closed.
+			while((length=br.read(buffer))!=-1){
+				sb.append(buffer,0,length);
 			}
 			return sb.toString();
 		} catch (IOException e) {
@@ -252,7 +251,7 @@ public class Tool {
 	/**
 	 * 该方法将删除指定路径的所有文件或文件夹
 	 * @param file
-	 * @return 该file为null,返回false;其他情况返回true
+	 * @return 该file为null或删除失败,返回false;其他情况返回true
 	 */
 	public static boolean deleteFile(File file){
 		if(file==null){
@@ -264,12 +263,11 @@ public class Tool {
 		//若为文件夹，删除该文件夹下文件
 		if(file.isDirectory()){
 			File[] files=file.listFiles();
-			for(File subFile:files){
-				deleteFile(subFile);
+			for(int i=0;files!=null&&i<files.length;i++){
+				deleteFile(files[i]);
 			}
 		}
-		file.delete();
-		return true;
+		return file.delete();
 	}
 	
 	/**

@@ -65,6 +65,27 @@ public class CodecTest {
 	}
 
 	@Test
+	public void aCharsetGivenToOneCallDoesNotStayForTheNext() throws Exception {
+		byte[] utf8 = "中文".getBytes("UTF-8");
+		AES.encode("x", "pw", "GBK");
+		assertArrayEquals(utf8, AES.decode(AES.encode("中文", "pw"), "pw"));
+		MD5.md5("x", "GBK");
+		assertEquals(MD5.md5Hex(utf8), MD5.md5Hex("中文"));
+		SHA1.sha1("x", "GBK");
+		assertEquals(SHA1.sha1Hex(utf8), SHA1.sha1Hex("中文"));
+		AsymKey key = RSA.generateAsymKey();
+		RSA.encode("x", key, "GBK");
+		assertArrayEquals(utf8, RSA.decode(RSA.encode("中文", key), key));
+	}
+
+	@Test
+	public void ciphertextGivenAsTextIsReadAsBase64() {
+		assertEquals("中文", AES.decodeString(Base64.encode(AES.encode("中文", "pw")), "pw"));
+		AsymKey key = RSA.generateAsymKey();
+		assertEquals("hello rsa", new String(RSA.decode(Base64.encode(RSA.encode("hello rsa", key)), key)));
+	}
+
+	@Test
 	public void base64EncodesInLinesAndDecodes() {
 		byte[] bytes = new byte[100];
 		for (int i = 0; i < bytes.length; i++) {

@@ -3,9 +3,11 @@ package tech.be.blend.dproxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -93,6 +95,17 @@ public class DProxyTest {
 		}
 		assertEquals(17, counter.next());
 		assertFalse(source.overlapped.get());
+	}
+
+	@Test(expected = IOException.class)
+	public void theSourceMethodsOwnExceptionReachesTheCaller() throws Exception {
+		DProxyConfig config = new DProxyConfig();
+		config.setSourceObj(new Callable<String>() {
+			public String call() throws IOException {
+				throw new IOException("from the source");
+			}
+		});
+		((Callable<?>) new DProxyFactory().build(config)).call();
 	}
 
 	@Test(expected = DProxyBuildException.class)

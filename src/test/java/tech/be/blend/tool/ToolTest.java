@@ -43,7 +43,7 @@ public class ToolTest {
 		assertEquals(map("name", "pen", "count", "3", "mark", "m"), Tool.obj2Map(item));
 		assertEquals(3, Tool.obj2Map2(item).get("count"));
 		assertEquals(map("0", "user", "1", "list"), Tool.uriAnalyzer("/user/list.html"));
-		assertEquals("ab", Tool.readString(new ByteArrayInputStream("a\nb".getBytes()), "UTF-8"));
+		assertEquals("a\nb", Tool.readString(new ByteArrayInputStream("a\nb".getBytes()), "UTF-8"));
 		File dir = new File(tmp.getRoot(), "a/b");
 		assertTrue(Tool.createDirectory(dir));
 		assertTrue(new File(dir, "f.txt").createNewFile());
@@ -62,7 +62,7 @@ public class ToolTest {
 		assertEquals(map("name", "pen", "count", "3", "mark", "null"), obj2Map(item));
 		assertEquals(3, obj2Map2(item).get("count"));
 		assertEquals(map("0", "user", "1", "list"), uriAnalyzer("/user/list.html"));
-		assertEquals("ab", readString(new ByteArrayInputStream("a\nb".getBytes()), "UTF-8"));
+		assertEquals("a\nb", readString(new ByteArrayInputStream("a\nb".getBytes()), "UTF-8"));
 		File dir = new File(tmp.getRoot(), "a/b");
 		assertTrue(createDirectory(dir));
 		assertTrue(deleteFile(new File(tmp.getRoot(), "a")));

@@ -25,6 +25,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import tech.be.blend.codec.Base64;
 import tech.be.blend.codec.key.AsymKey;
 import tech.be.blend.exception.CodecException;
 
@@ -83,6 +84,21 @@ public class Codec {
     }
     
     /**
+     * 同样算法和秘钥长度、另一字符集的新Codec，本对象不变
+     * 
+     * @param charset
+     * @return
+     */
+    public Codec withCharset(String charset) {
+        Codec codec = new Codec();
+        codec.setAlgo(algo);
+        codec.setCharset(charset);
+        codec.setSymKeySize(symKeySize);
+        codec.setAsymKeySize(asymKeySize);
+        return codec;
+    }
+    
+    /**
      * 对称加密
      * 
      * @param source
@@ -111,7 +127,7 @@ public class Codec {
     /**
      * 对称解密
      * 
-     * @param source
+     * @param source 密文的Base64文本
      * @param password
      * @return
      * @throws CodecException
@@ -126,7 +142,7 @@ public class Codec {
         try {
             if (password == null || "".equals(password)) return source.getBytes(charset);
             
-            return symDecode(source.getBytes(charset), password);
+            return symDecode(Base64.decode(source), password);
         } catch (CodecException e) {
             throw e;
         } catch (UnsupportedEncodingException e) {
@@ -223,7 +239,7 @@ public class Codec {
         if (source == null) {
             return null;
         } else if ("".equals(source)) {
-            return source.getBytes();
+            return hash(source.getBytes());
         }
         try {
             return hash(source.getBytes(charset));
@@ -242,7 +258,7 @@ public class Codec {
      * @throws CodecException
      */
     public byte[] hash(byte[] sourceBytes) throws CodecException {
-        if (sourceBytes == null || sourceBytes.length == 0) return sourceBytes;
+        if (sourceBytes == null) return sourceBytes;
         try {
             MessageDigest mdObj = MessageDigest.getInstance(algo);
             return mdObj.digest(sourceBytes);

@@ -48,7 +48,7 @@ public class Tool {
 
             nameValuePair = formDataArray[i];
 
-            nameValuePairArray = nameValuePair.split("=");
+            nameValuePairArray = nameValuePair.split("=", 2);
 
             switch(nameValuePairArray.length) {
 
@@ -288,10 +288,11 @@ public class Tool {
             br = new BufferedReader(new InputStreamReader(input, charset));
             StringBuilder sb = new StringBuilder();
 
-            String buffer = null;
+            char[] buffer = new char[1024];
+            int length;
 
-            while((buffer = br.readLine()) != null) {
-                sb.append(buffer);
+            while((length = br.read(buffer)) != -1) {
+                sb.append(buffer, 0, length);
             }
 
             return sb.toString();
@@ -318,13 +319,12 @@ public class Tool {
         if(file.isDirectory()) {
             final File[] files = file.listFiles();
 
-            for(File subFile : files) {
-                deleteFile(subFile);
+            for(int i = 0; files != null && i < files.length; ++i) {
+                deleteFile(files[i]);
             }
         }
-        file.delete();
 
-        return true;
+        return file.delete();
     }
 
     /*

@@ -99,7 +99,7 @@ public class StdSender extends Sender {
             response_idtp.setSignature(respMap.get("signature"));
             response_idtp.setHashAlgo(respMap.get("hashAlgo"));
             response_idtp.setEncAlgo(respMap.get("encAlgo"));
-            response_idtp.setData(URLDecoder.decode(respMap.get("data"), "UTF-8"));
+            response_idtp.setData(respMap.get("data") == null ? null : URLDecoder.decode(respMap.get("data"), "UTF-8"));
             response_idtp.setCode(respMap.get("code"));
             response_idtp.setMsg(respMap.get("msg"));
 
