@@ -103,9 +103,9 @@ public class FileAltObserverFactory {
 			Class<FileAltEvent> eventCls = FileAltEvent.class;
 			// The private constructor is opened to create the single event instance shared by
 			// every notification.
-			Constructor<FileAltEvent> cstctor = eventCls.getDeclaredConstructor();
-			cstctor.setAccessible(true);
-			this.event = cstctor.newInstance();
+			Constructor<FileAltEvent> constructor = eventCls.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			this.event = constructor.newInstance();
 			initConfig(config);
 		}
 		private void initConfig(ObserverConfig config) {
@@ -200,10 +200,10 @@ public class FileAltObserverFactory {
 				}
 				// Both calls are made before the || so neither is skipped, since each also puts
 				// its list into altFilesMap.
-				boolean bool2 = this.findDel(altFilesMap, delFilesList, filesList);
-				boolean bool1 = this.findAddAndMod(altFilesMap, modFilesList, addFilesList, filesList);
+				boolean hasDel = this.findDel(altFilesMap, delFilesList, filesList);
+				boolean hasAddOrMod = this.findAddAndMod(altFilesMap, modFilesList, addFilesList, filesList);
 				// The listener hears only real changes, yet the map always holds all three keys.
-				if (bool1 || bool2) {
+				if (hasAddOrMod || hasDel) {
 					Method eventMethod = this.event.getClass().getDeclaredMethod("setAltFilesMap", Map.class);
 					eventMethod.setAccessible(true);
 					eventMethod.invoke(this.event, altFilesMap);

@@ -85,16 +85,16 @@ public class CodecTool {
 	 */
 	private static byte hexToByte(char highHex,char lowHex,boolean isUpper){
 		//检查参数合法性
-		boolean isFalse=false;
+		boolean isIllegal=false;
 		if(isUpper){
 			// Mixed case is rejected: with isUpper false, "AB" throws.
-			isFalse=!(('0'<=highHex&&highHex<='9')||('A'<=highHex&&highHex<='F'))
+			isIllegal=!(('0'<=highHex&&highHex<='9')||('A'<=highHex&&highHex<='F'))
 					||!(('0'<=lowHex&&lowHex<='9')||('A'<=lowHex&&lowHex<='F'));
 		}else{
-			isFalse=!(('0'<=highHex&&highHex<='9')||('a'<=highHex&&highHex<='f'))
+			isIllegal=!(('0'<=highHex&&highHex<='9')||('a'<=highHex&&highHex<='f'))
 					||!(('0'<=lowHex&&lowHex<='9')||('a'<=lowHex&&lowHex<='f'));
 		}
-		if(isFalse){
+		if(isIllegal){
 			throw new CodecUncheckedException("不合法的Hex字符");
 		}
 		

@@ -44,9 +44,9 @@ public class FileCipher {
 		// 是否是一个目录
 		else if (!f.isDirectory())
 			throw new CipherException("目标路径必须是一个目录");
-		File continer = new File(target_path + "/" + className.substring(0, className.lastIndexOf(".")).replace(".", "/"));
+		File packageFile = new File(target_path + "/" + className.substring(0, className.lastIndexOf(".")).replace(".", "/"));
 		// 创建复制过程中所用到的所有相关包路径
-		continer.mkdirs();
+		packageFile.mkdirs();
 		// 加密操作
 		return aes(original_path + "/" + className.replace(".", "/") + ".class",
 				target_path + "/" + className.replace(".", "/") + ".class");
@@ -61,9 +61,9 @@ public class FileCipher {
 		// 是否是一个目录
 		else if (!f.isDirectory())
 			throw new CipherException("目标路径必须是一个目录");
-		File continer = new File(target_path + "/" + className.substring(0, className.lastIndexOf(".")).replace(".", "/"));
+		File packageFile = new File(target_path + "/" + className.substring(0, className.lastIndexOf(".")).replace(".", "/"));
 		// 创建复制过程中所用到的所有相关包路径
-		continer.mkdirs();
+		packageFile.mkdirs();
 		return de_aes(original_path + "/" + className.replace(".", "/") + ".class",
 				target_path + "/" + className.replace(".", "/") + ".class");
 	}
