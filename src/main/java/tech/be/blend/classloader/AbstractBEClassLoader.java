@@ -258,7 +258,6 @@ public abstract class AbstractBEClassLoader extends ClassLoader {
 	private Class<?> defineClassObject(String className, byte[] bin, int offset, int length)
 			throws ClassNotFoundException {
 		ObjectInputStream ois = null;
-		final String expectedName = className;
 		try {
 			ois = new ObjectInputStream(new ByteArrayInputStream(bin, offset, length)) {
 				private Class<?> described;
@@ -268,7 +267,7 @@ public abstract class AbstractBEClassLoader extends ClassLoader {
 					// The first descriptor must name exactly className. Every later one must
 					// resolve to a supertype of that first class, or the stream is rejected.
 					if (described == null) {
-						if (!expectedName.equals(desc.getName())) {
+						if (!className.equals(desc.getName())) {
 							throw new InvalidClassException(desc.getName(), "unexpected class in stream");
 						}
 						described = super.resolveClass(desc);

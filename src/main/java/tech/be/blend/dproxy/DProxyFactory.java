@@ -11,18 +11,13 @@ public class DProxyFactory {
     @SuppressWarnings("unchecked")
     public <T> T build(DProxyConfig config, Class<T> interfaceType)
             throws DProxyBuildException {
-        T dproxyInterface = null;
-        dproxyInterface = (T) buildexe(config);
-        return dproxyInterface;
+        return (T) buildexe(config);
     }
     public Object build(DProxyConfig config)
             throws DProxyBuildException {
-        Object dproxyInterface = null;
-        dproxyInterface = buildexe(config);
-        return dproxyInterface;
+        return buildexe(config);
     }
     private Object buildexe(DProxyConfig config) throws DProxyBuildException{
-        Object dproxy = null;
         Object sourceObj = null;
         if (config == null) {
             throw new DProxyBuildException("动态代理配置不能为null");
@@ -35,8 +30,7 @@ public class DProxyFactory {
             throw new DProxyBuildException("被代理的源对象至少要实现一个接口(任意的接口)");
         }
         InvocationHandler handler = new InvocationHandlerImpl(config);
-        dproxy = Proxy.newProxyInstance(sourceObj.getClass().getClassLoader(), sourceObj.getClass().getInterfaces(), handler);
-        return dproxy;
+        return Proxy.newProxyInstance(sourceObj.getClass().getClassLoader(), sourceObj.getClass().getInterfaces(), handler);
     }
     
     private class InvocationHandlerImpl implements InvocationHandler {

@@ -377,8 +377,8 @@ public class Codec {
             setPublicKeyMethod.setAccessible(true);
             setPrivateKeyMethod.setAccessible(true);
             
-            setPublicKeyMethod.invoke(asymKeyObj, (new Object[] { keyPair.getPublic().getEncoded() }));
-            setPrivateKeyMethod.invoke(asymKeyObj, (new Object[] { keyPair.getPrivate().getEncoded() }));
+            setPublicKeyMethod.invoke(asymKeyObj, new Object[] { keyPair.getPublic().getEncoded() });
+            setPrivateKeyMethod.invoke(asymKeyObj, new Object[] { keyPair.getPrivate().getEncoded() });
             
             return asymKeyObj;
         } catch (NoSuchMethodException e) {

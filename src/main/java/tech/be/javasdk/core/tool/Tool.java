@@ -366,9 +366,7 @@ public class Tool {
 
         BufferedImage resizeImage = new BufferedImage(toWidth, toHeight, BufferedImage.TYPE_INT_RGB);
 
-        Image temp=srcImg.getScaledInstance(toWidth, toHeight,Image.SCALE_SMOOTH);
-
-        resizeImage.getGraphics().drawImage(temp, 0, 0, null);
+        resizeImage.getGraphics().drawImage(srcImg.getScaledInstance(toWidth, toHeight, Image.SCALE_SMOOTH), 0, 0, null);
 
         return resizeImage;
     }
@@ -384,9 +382,7 @@ public class Tool {
 
         BufferedImage resizeImage = new BufferedImage(toWidth, toHeight, BufferedImage.TYPE_INT_RGB);
 
-        Image temp=srcImg.getScaledInstance(toWidth, toHeight,Image.SCALE_SMOOTH);
-
-        resizeImage.getGraphics().drawImage(temp, 0, 0, null);
+        resizeImage.getGraphics().drawImage(srcImg.getScaledInstance(toWidth, toHeight, Image.SCALE_SMOOTH), 0, 0, null);
 
         return resizeImage;
     }
